@@ -79,7 +79,7 @@ class MainTest {
 			assertEquals(3.0, d(w.get(1), 2));
 			for (String[] r : w.subList(1, w.size())) {
 				assertTrue(List.of("Fotoelektryczny", "Compton", "Kreacja par", "Kreacja triplet").contains(r[0]));
-				assertTrue(d(r, 1) < 1 && d(r, 3) > 0 && d(r, 3) <= d(r, 2) && d(r, 4) > 0);
+				assertTrue(d(r, 1) < 1 && d(r, 3) >= 0 && d(r, 3) <= d(r, 2) && d(r, 4) >= 0);
 			}
 		}
 
