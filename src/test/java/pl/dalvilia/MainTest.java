@@ -74,12 +74,30 @@ class MainTest {
 		@Test
 		void leadWritesTheProcessesFired() throws Exception {
 			List<String[]> w = run(GAMMA, "GAMMA_X", "3", "0.01", "1", "82", "207.2", "11.35", "0.001");
-			assertEquals("Zjawisko,dx,Energia,Energia zdeponowana w komorce,Dawka", String.join(",", w.get(0)));
+			assertEquals("Zjawisko,dx,Energia,Energia zdeponowana w komorce,Dawka,Wylosowana liczba fotonow", String.join(",", w.get(0)));
 			assertTrue(w.size() > 1);
 			assertEquals(3.0, d(w.get(1), 2));
 			for (String[] r : w.subList(1, w.size())) {
 				assertTrue(List.of("Fotoelektryczny", "Compton", "Kreacja par", "Kreacja triplet").contains(r[0]));
 				assertTrue(d(r, 1) < 1 && d(r, 3) >= 0 && d(r, 3) <= d(r, 2) && d(r, 4) >= 0);
+			}
+		}
+
+		@Test
+		void comptonElectronTakesAtMostTheComptonEdge() throws Exception {
+			// 0.08 MeV takes the small Compton branch (k < 0.2), 0.2 MeV the large one
+			for (String energia : List.of("0.08", "0.2")) {
+				int compton = 0;
+				for (int n = 0; n < 3; n++)
+					for (String[] r : run(GAMMA, "GAMMA_X", energia, "0.01", "1", "6", "12", "2.2", "0.001")) {
+						if (!r[0].equals("Compton"))
+							continue;
+						compton++;
+						double e = d(r, 2);
+						// at 180° the photon keeps e / (1 + 2e/0.511), the electron the rest
+						assertTrue(d(r, 3) <= e - e / (1 + 2 * e / 0.511) + 1e-12);
+					}
+				assertTrue(compton > 0);
 			}
 		}
 

@@ -49,7 +49,7 @@ public class gammaCalculationService {
 		 k = selectedEnergy/Ee;//liczba k
 		 
 		  double a_1 = 1.6268*Math.pow(10, -9);
-		  double b_1 = -2.683*Math.pow(10, -120);
+		  double b_1 = -2.683*Math.pow(10, -12);
 		  double c_1 = 4.173*Math.pow(10, -2);
 		  double p_1 = 1;
 		  // Each term falls as k to the power -p, with p equal to 1, 2, 3.5 and 4 in turn.
@@ -137,7 +137,7 @@ public class gammaCalculationService {
 		    
 		    
 		    PrintWriter writer = new PrintWriter("Wyniki gamma.csv", "UTF-8");
-		    writer.println("Zjawisko,dx,Energia,Energia zdeponowana w komorce,Dawka");
+		    writer.println("Zjawisko,dx,Energia,Energia zdeponowana w komorce,Dawka,Wylosowana liczba fotonow");
 		    
 			 for (double x = 0; x < selectedGrubosc; x += selectedDx){
 
@@ -206,7 +206,7 @@ public class gammaCalculationService {
 			    
 			    writer.print("Fotoelektryczny," + x + "," + selectedEnergy + "," + selectedEnergy + "," + dawka_gamma + ",");
 			    
-			    long max_y = (long) (curr_prawd_foto_da*(Math.pow((1 - curr_prawd_foto_da), (kk - 1))));
+			    double max_y = curr_prawd_foto_da*(Math.pow((1 - curr_prawd_foto_da), (kk - 1)));
 			    do {
 			     zmienna_x = Math.random() * (kk - min_x) + min_x;
 			     zmienna_y = Math.random() * (max_y - min_y) + min_y;
@@ -221,10 +221,10 @@ public class gammaCalculationService {
 			   else if ((R3 <= curr_prawd_Comp_m) && (k < 0.2)) {
 			    System.out.println("Trafiliśmy Compton w " + x);
 			    System.out.println("Energia = " + selectedEnergy);
-			    // The angle is uniform in 0–180°, and enR is the Compton scattered-photon energy.
-			    // For example, E = 0.511 at 90° gives enR = 0.2555.
+			    // The angle is uniform in 0–180°. enR is the energy the Compton electron takes, E less the
+			    // scattered-photon energy. For example, E = 0.511 at 90° gives enR = 0.2555.
 			    double teta = Math.random()*180;
-			    double enR = selectedEnergy / (1 + (selectedEnergy/Ee)*(1-Math.cos(Math.toRadians(teta))));
+			    double enR = selectedEnergy - selectedEnergy / (1 + (selectedEnergy/Ee)*(1-Math.cos(Math.toRadians(teta))));
 			    Constant.EnergiaJ_gamma = enR * Constant.MeVJ;
 			    dawka_gamma = Constant.EnergiaJ_gamma/Constant.mass;
 			    writer.print("Compton," + x + "," + selectedEnergy + "," + enR + "," + dawka_gamma + ",");
@@ -233,7 +233,7 @@ public class gammaCalculationService {
 			    selectedEnergy-=enR;
 			    System.out.println("Energia zdeponowana w komórce = " + enR);
 			    
-			    long max_y = (long) (curr_prawd_Comp_ma*(Math.pow((1 - curr_prawd_Comp_ma), (kk - 1))));
+			    double max_y = curr_prawd_Comp_ma*(Math.pow((1 - curr_prawd_Comp_ma), (kk - 1)));
 			    
 			    do {
 			     zmienna_x = Math.random() * (kk - min_x) + min_x;
@@ -251,7 +251,7 @@ public class gammaCalculationService {
 			    System.out.println("Trafiliśmy Compton w " + x);
 			    System.out.println("Energia = " + selectedEnergy);
 			    double teta = 180*Math.random();
-			    double enR = selectedEnergy / (1 + (selectedEnergy/Ee)*(1-Math.cos(Math.toRadians(teta))));
+			    double enR = selectedEnergy - selectedEnergy / (1 + (selectedEnergy/Ee)*(1-Math.cos(Math.toRadians(teta))));
 			    Constant.EnergiaJ_gamma = enR * Constant.MeVJ;
 			    dawka_gamma = Constant.EnergiaJ_gamma/Constant.mass;
 			    writer.print("Compton," + x + "," + selectedEnergy + "," + enR + "," + dawka_gamma + ",");
