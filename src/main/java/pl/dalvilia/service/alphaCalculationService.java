@@ -49,8 +49,8 @@ public class alphaCalculationService {
 		  I = 9.1 * Constant.Z *(1 + 1.9/Math.pow(Constant.Z, 0.67))/Math.pow(10, 6);
 		  
 		  
-		  int parametr_1 = 0; // do zasiegu
-		  short parametr_2 = 1; // do dedx
+		  int zasieg_znaleziony = 0; // do zasiegu
+		  short pierwszy_krok = 1; // do dedx
 		  selectedEnergy = pkepocz;
 		  // The first pass only finds the range and the dE/dx extremes. Nothing is written to the
 		  // file here.
@@ -66,17 +66,17 @@ public class alphaCalculationService {
 		    dE = K * (z*z) * Constant.Z / (beta*beta*Constant.A) * (0.5 * Math.log((2 * me * (beta * beta) * (gamma * gamma) * Tmax)/(I * I)) - beta * beta)* selectedDx; 
 		    selectedEnergy -= dE;
 
-		   if (parametr_2 == 1){dedxpocz = (dE / selectedDx); parametr_2 = 0;System.out.println();}
+		   if (pierwszy_krok == 1){dedxpocz = (dE / selectedDx); pierwszy_krok = 0;System.out.println();}
 		   if ((dE / selectedDx) > maksdedx){
 		    maksdedx = dE / selectedDx;
 
 		   }
 		   // Range is the first depth where the energy stops falling or the loss turns
-		   // non-positive. parametr_1 keeps only that first hit. If there is none, zasieg stays D.
-		   if (((selectedEnergy == Enpoprz) || (selectedEnergy <= 0) || (dE <= 0)) && (parametr_1 == 0) ) {
+		   // non-positive. zasieg_znaleziony keeps only that first hit. If there is none, zasieg stays D.
+		   if (((selectedEnergy == Enpoprz) || (selectedEnergy <= 0) || (dE <= 0)) && (zasieg_znaleziony == 0) ) {
 
 		         zasieg = x;
-		         parametr_1 = 1;
+		         zasieg_znaleziony = 1;
 		        System.out.println("Zasięg: " + zasieg);
 		      }
 		  }
